@@ -1,0 +1,8 @@
+package javax.microedition.gba.bootstrapping;
+
+public interface AutsAndResProvider {
+
+	byte[] getAuts();
+	
+	byte[] getRes();
+}
