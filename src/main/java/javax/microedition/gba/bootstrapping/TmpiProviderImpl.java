@@ -17,7 +17,7 @@ import javax.microedition.gba.util.LogTag;
 public class TmpiProviderImpl implements TmpiProvider {
     private static final String TAG = LogTag.getTag(TmpiProviderImpl.class);
 
-    private static final int BASE64_CODING_FLAGS = Base64.DEFAULT;
+    private static final int BASE64_CODING_FLAGS = Base64.NO_WRAP;
     private static final String TMPI_ENDING = "@tmpi.bsf.3gppnetwork.org";
 
     /**

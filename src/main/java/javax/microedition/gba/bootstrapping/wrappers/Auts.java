@@ -4,7 +4,7 @@ import android.util.Base64;
 
 public class Auts {
 
-    private static final int BASE64_CODING_FLAGS = Base64.DEFAULT;
+    private static final int BASE64_CODING_FLAGS = Base64.NO_WRAP;
 
     private final byte[] autsBin;
     private final String autsBase64;
