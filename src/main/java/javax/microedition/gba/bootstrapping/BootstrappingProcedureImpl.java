@@ -9,6 +9,8 @@ import java.util.List;
 import javax.microedition.gba.BsfId;
 import javax.microedition.gba.NafId;
 import javax.microedition.gba.NafSessionKey;
+import javax.microedition.gba.UaSecurityProtocolId;
+import javax.microedition.gba.UaSecurityProtocolId.UaSecurityProtocol;
 import javax.microedition.gba.android.settings.BsfSettings;
 import javax.microedition.gba.android.settings.SettingsProvider;
 import javax.microedition.gba.android.settings.UserAgentSettings;
@@ -230,12 +232,13 @@ public abstract class BootstrappingProcedureImpl implements BootstrappingProcedu
     protected abstract void storeNafKeyParameters(byte[] rand, String btid, String keylifetime);
 
     /**
-     * Combines the BSF DNS name with the NAF's Ua security protocol id. It is computed once per
-     * perform call and reused for every TMPI recalculation in that call.
+     * Combines the BSF DNS name with the Ua security protocol id for TMPI generation (3GPP TS
+     * 33.220), as the BSF does. It is computed once per perform call and reused for every TMPI
+     * recalculation in that call.
      */
     private BsfId calculateBsfId4Tmpi(NafId nafId) {
         String bsfFullDnsName = bsfSettings.getBsfFullDnsName();
-        BsfId bsfId = new BsfId(bsfFullDnsName, nafId.getUaSecurityProtocolId());
+        BsfId bsfId = new BsfId(bsfFullDnsName, UaSecurityProtocolId.createFrom5LastOctets(UaSecurityProtocol.UASP_3GPP_TMPI_GEN.getFiveOctetRepresentation()));
         return bsfId;
     }
 
