@@ -6,7 +6,6 @@ import android.util.Log;
 import java.nio.charset.StandardCharsets;
 
 import javax.microedition.gba.bootstrapping.aka.FastHex;
-import javax.microedition.gba.kdf.ByteArrayWriter;
 import javax.microedition.gba.util.LogTag;
 
 class TelephonySupportGbaUImpl extends TelephonySupportImpl implements
@@ -139,14 +138,8 @@ class TelephonySupportGbaUImpl extends TelephonySupportImpl implements
                 Log.e(TAG, "unable to open logical channel");
             }
 
-            byte[] btidBin = btid.getBytes(StandardCharsets.US_ASCII);
-            byte[] keyLifeTimeBin = keyLifeTime.getBytes(StandardCharsets.US_ASCII);
-            ByteArrayWriter content = new ByteArrayWriter(3 + rand.length + btidBin.length + keyLifeTimeBin.length);
-            for (byte[] value : new byte[][] { rand, btidBin, keyLifeTimeBin }) {
-                content.write(new byte[] { (byte) value.length });
-                content.write(value);
-            }
-            byte[] contentBin = content.getResult();
+            byte[] contentBin = joinLengthValues(0, rand, btid.getBytes(StandardCharsets.US_ASCII),
+                    keyLifeTime.getBytes(StandardCharsets.US_ASCII));
             if (selectGbaBootstrappingParameters(channelId)) {
                 transmit(channelId, INS_UPDATE_BINARY, 0, 0, contentBin.length, FastHex.toStrUp(contentBin));
             }

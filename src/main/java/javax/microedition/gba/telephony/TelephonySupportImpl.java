@@ -109,16 +109,8 @@ abstract class TelephonySupportImpl implements TelephonySupport {
      *         answer.
      */
     protected byte[][] authenticate(int authType, int tag, byte[]... values) {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        if (tag != 0) {
-            data.write(tag);
-        }
-        for (byte[] value : values) {
-            data.write(value.length);
-            data.write(value, 0, value.length);
-        }
         String answer = telephonyManager.getIccAuthentication(TelephonyManager.APPTYPE_ISIM,
-                authType, Base64.encodeToString(data.toByteArray(), Base64.NO_WRAP));
+                authType, Base64.encodeToString(joinLengthValues(tag, values), Base64.NO_WRAP));
         if (answer == null) {
             return null;
         }
@@ -128,6 +120,21 @@ abstract class TelephonySupportImpl implements TelephonySupport {
         result[0] = new byte[] { answerBin[0] };
         System.arraycopy(answerValues, 0, result, 1, answerValues.length);
         return result;
+    }
+
+    /**
+     * @return the tag (none when 0), then each value preceded by its one-byte length.
+     */
+    protected static byte[] joinLengthValues(int tag, byte[]... values) {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        if (tag != 0) {
+            data.write(tag);
+        }
+        for (byte[] value : values) {
+            data.write(value.length);
+            data.write(value, 0, value.length);
+        }
+        return data.toByteArray();
     }
 
     /**
