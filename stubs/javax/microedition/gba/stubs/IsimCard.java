@@ -1,8 +1,8 @@
 /*
  * Stand-in, test classpath only: the ISIM card, which this machine lacks. A Robolectric shadow of
  * TelephonyManager (registered in robolectric.properties) that answers the SDK calls the telephony
- * code makes: ISIM presence, IMPI/IMPU, the service table, the ISIM AID, logical channels, the
- * EF_GBABP file and getIccAuthentication for AKA, GBA bootstrapping and NAF derivation
+ * code makes: card and ISIM presence, IMPI/IMPU, the service table, the ISIM AID, logical channels,
+ * the EF_GBABP file and getIccAuthentication for AKA, GBA bootstrapping and NAF derivation
  * (3GPP TS 31.102 §7.1.2, TS 31.103). The card is static, so every TelephonyManager sees the one
  * card that insert() put in.
  */
@@ -57,9 +57,19 @@ public class IsimCard extends ShadowTelephonyManager {
         selectedChannels.clear();
     }
 
-    /** A card without an ISIM application. */
+    /** Takes the card out, and with it the ISIM application. */
     public static synchronized void removeIsim() {
         present = false;
+    }
+
+    /** @return how many logical channels stand open. */
+    public static synchronized int openChannelCount() {
+        return openChannels.size();
+    }
+
+    @Implementation
+    protected boolean hasIccCard() {
+        return present;
     }
 
     /** @return EF_GBABP as it stands on the card. */

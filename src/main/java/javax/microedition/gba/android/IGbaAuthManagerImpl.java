@@ -101,19 +101,18 @@ public class IGbaAuthManagerImpl extends IGbaAuthManager.Stub {
             // Logs the full protocol id bytes and the FQDN on every call.
             Log.i(TAG, "performGbaMeAuthentication()#started" + "   bypassCache=" + bypassCache + "   nafFqdn=" + nafFqdn + "   nafSecurProtocolId=" + Arrays.toString(nafSecurProtocolId) + "   secondsForAttempt=" + secondsForAttempt);
 
-            //sanity check parameters
-            ParamValidator paramValidator = new ParamValidatorImpl();
-            // A validation failure here lies outside the inner try. It ends in the outer catch, so
-            // the caller gets null with the holder left empty.
-            paramValidator.checkStringParam("nafFqdn", nafFqdn);
-            paramValidator.checkByteArrayParam("nafSecurProtocolId", nafSecurProtocolId);
-
             TelephonySupportGbaMe telephonySupportGbaMe = TelephonySupportSynchronizedSingleton.instanceMe();
             GbaSupportValidator gbaSupportValidator = createGbaSupportValidator(telephonySupportGbaMe);
 
             // Only Exceptions are copied into the holder. An Error skips it and lands in the outer
             // catch.
             try {
+                //sanity check parameters
+                ParamValidator paramValidator = new ParamValidatorImpl();
+                // A validation failure goes into the holder like any other failure.
+                paramValidator.checkStringParam("nafFqdn", nafFqdn);
+                paramValidator.checkByteArrayParam("nafSecurProtocolId", nafSecurProtocolId);
+
                 //check sim support
                 gbaSupportValidator.validateGbaMeSupported();
 
@@ -163,16 +162,16 @@ public class IGbaAuthManagerImpl extends IGbaAuthManager.Stub {
         try {
             Log.i(TAG, "performGbaUAuthentication()#started" + "   bypassCache=" + bypassCache + "   nafFqdn=" + nafFqdn + "   nafSecurProtocolId=" + Arrays.toString(nafSecurProtocolId) + "   secondsForAttempt=" + secondsForAttempt);
 
-            //sanity check parameters
-            ParamValidator paramValidator = new ParamValidatorImpl();
-            // As in the ME call, a validation failure bypasses the holder.
-            paramValidator.checkStringParam("nafFqdn", nafFqdn);
-            paramValidator.checkByteArrayParam("nafSecurProtocolId", nafSecurProtocolId);
-
             TelephonySupportGbaU telephonySupportGbaU = TelephonySupportSynchronizedSingleton.instanceU();
             GbaSupportValidator gbaSupportValidator = createGbaSupportValidator(telephonySupportGbaU);
 
             try {
+                //sanity check parameters
+                ParamValidator paramValidator = new ParamValidatorImpl();
+                // As in the ME call, a validation failure goes into the holder.
+                paramValidator.checkStringParam("nafFqdn", nafFqdn);
+                paramValidator.checkByteArrayParam("nafSecurProtocolId", nafSecurProtocolId);
+
                 //check sim support
                 gbaSupportValidator.validateGbaUSupported();
 

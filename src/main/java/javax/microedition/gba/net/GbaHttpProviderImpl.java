@@ -47,17 +47,21 @@ public class GbaHttpProviderImpl implements GbaHttpProvider {
 
     /**
      * Wraps the entity in a BufferedHttpEntity, which holds the whole body in memory, so it can be
-     * read more than once, for example logged and then parsed. If buffering throws IOException,
-     * the error is logged and the response keeps its original entity.
+     * read more than once, for example logged and then parsed. A response without a body keeps no
+     * entity. If buffering throws IOException, the error is logged and thrown on.
      */
-    private HttpResponse processEntityForRepeatableReading(HttpResponse response) {
+    private HttpResponse processEntityForRepeatableReading(HttpResponse response) throws IOException {
         try {
             HttpEntity oldEntity = response.getEntity();
+            if (oldEntity == null) {
+                return response;
+            }
             BufferedHttpEntity newEntity = new BufferedHttpEntity(oldEntity);
 
             response.setEntity(newEntity);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
+            throw e;
         }
 
         return response;

@@ -12,6 +12,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 
 public class HttpLoggerImpl implements HttpLogger {
     private static final String TAG = LogTag.getTag(HttpLoggerImpl.class);
@@ -54,8 +55,8 @@ public class HttpLoggerImpl implements HttpLogger {
     }
 
     /**
-     * Writes the whole entity into memory. For a streaming entity this consumes the content, so
-     * call it only on responses whose entity is repeatable, such as buffered ones.
+     * Writes the whole entity into memory. The entity is first buffered and put back into the
+     * response, so a streaming body is still there for the caller.
      */
     private void logHttpBody(HttpResponse response) {
 
@@ -68,6 +69,8 @@ public class HttpLoggerImpl implements HttpLogger {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
+            entity = new BufferedHttpEntity(entity);
+            response.setEntity(entity);
             entity.writeTo(out);
             out.close();
         } catch (IOException e) {

@@ -138,13 +138,15 @@ class TelephonySupportGbaUImpl extends TelephonySupportImpl implements
                 Log.e(TAG, "unable to open logical channel");
             }
 
-            byte[] contentBin = joinLengthValues(0, rand, btid.getBytes(StandardCharsets.US_ASCII),
-                    keyLifeTime.getBytes(StandardCharsets.US_ASCII));
-            if (selectGbaBootstrappingParameters(channelId)) {
-                transmit(channelId, INS_UPDATE_BINARY, 0, 0, contentBin.length, FastHex.toStrUp(contentBin));
+            try {
+                byte[] contentBin = joinLengthValues(0, rand, btid.getBytes(StandardCharsets.US_ASCII),
+                        keyLifeTime.getBytes(StandardCharsets.US_ASCII));
+                if (selectGbaBootstrappingParameters(channelId)) {
+                    transmit(channelId, INS_UPDATE_BINARY, 0, 0, contentBin.length, FastHex.toStrUp(contentBin));
+                }
+            } finally {
+                telephonyManager.iccCloseLogicalChannel(channelId);
             }
-
-            telephonyManager.iccCloseLogicalChannel(channelId);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "error2:" + e);
@@ -167,10 +169,12 @@ class TelephonySupportGbaUImpl extends TelephonySupportImpl implements
             }
 
             // "DD L RAND L AUTN" answers "DB L RES", or "DC L AUTS" when the SQN is out of range.
-            tmResponse = authenticate(TelephonyManager.AUTHTYPE_GBA_BOOTSTRAP,
-                    BOOTSTRAPPING_MODE_TAG, rand, autn);
-
-            telephonyManager.iccCloseLogicalChannel(channelId);
+            try {
+                tmResponse = authenticate(TelephonyManager.AUTHTYPE_GBA_BOOTSTRAP,
+                        BOOTSTRAPPING_MODE_TAG, rand, autn);
+            } finally {
+                telephonyManager.iccCloseLogicalChannel(channelId);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "error2:" + e);
@@ -209,13 +213,15 @@ class TelephonySupportGbaUImpl extends TelephonySupportImpl implements
             }
 
             // "DE L NAF_Id L IMPI" answers "DB L Ks_ext_NAF".
-            byte[][] answer = authenticate(TelephonyManager.AUTHTYPE_GBA_NAF_KEY_EXTERNAL,
-                    NAF_DERIVATION_MODE_TAG, nafId, getImpi().getBytes(StandardCharsets.UTF_8));
-            if (answer != null) {
-                keyKsNaf = answer[1];
+            try {
+                byte[][] answer = authenticate(TelephonyManager.AUTHTYPE_GBA_NAF_KEY_EXTERNAL,
+                        NAF_DERIVATION_MODE_TAG, nafId, getImpi().getBytes(StandardCharsets.UTF_8));
+                if (answer != null) {
+                    keyKsNaf = answer[1];
+                }
+            } finally {
+                telephonyManager.iccCloseLogicalChannel(channelId);
             }
-
-            telephonyManager.iccCloseLogicalChannel(channelId);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "error2:" + e);

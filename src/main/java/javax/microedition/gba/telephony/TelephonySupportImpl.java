@@ -79,10 +79,9 @@ abstract class TelephonySupportImpl implements TelephonySupport {
 
     @Override
     public boolean hasIccCard() {
-        // The manager's answer is ignored; this method returns true regardless.
-        telephonyManager.hasIccCard();
+        boolean hasIccCard = telephonyManager.hasIccCard();
 
-        return true;
+        return hasIccCard;
     }
 
     @Override

@@ -2,6 +2,7 @@ package javax.microedition.gba.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,7 @@ import javax.microedition.gba.stubs.AkaAlgorithm;
 import javax.microedition.gba.stubs.AndroidHost;
 import javax.microedition.gba.stubs.Bsf;
 import javax.microedition.gba.stubs.IsimCard;
+import javax.microedition.gba.telephony.TelephonySupportSynchronizedSingleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,8 +106,17 @@ public class GbaServiceTest {
         assertEquals(2, manager.isGbaSupported());
         IsimCard.insert(IMPI, "sip:" + IMPI, K, false);
         assertEquals(1, manager.isGbaSupported());
+        assertTrue(TelephonySupportSynchronizedSingleton.instanceBase().hasIccCard());
         IsimCard.removeIsim();
         assertEquals(0, manager.isGbaSupported());
+        assertFalse(TelephonySupportSynchronizedSingleton.instanceBase().hasIccCard());
+    }
+
+    @Test
+    public void theChannelToTheIsimIsClosedWhenTheCardsKeyDerivationFails() throws Exception {
+        IsimCard.insert(null, "sip:" + IMPI, K, true);
+        assertNull(TelephonySupportSynchronizedSingleton.instanceU().calculateNafExternalKey(nafId(naf)));
+        assertEquals(0, IsimCard.openChannelCount());
     }
 
     @Test

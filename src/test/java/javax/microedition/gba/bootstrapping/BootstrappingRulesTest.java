@@ -2,6 +2,7 @@ package javax.microedition.gba.bootstrapping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,7 @@ import javax.microedition.gba.android.settings.BsfSettingsImpl;
 import javax.microedition.gba.bootstrapping.aka.AkaDigestCalculationContext;
 import javax.microedition.gba.bootstrapping.aka.Algorithm;
 import javax.microedition.gba.bootstrapping.aka.CustomizedAkaDigestCalculator;
+import javax.microedition.gba.bootstrapping.aka.FastHex;
 import javax.microedition.gba.bootstrapping.aka.HttpMethod;
 import javax.microedition.gba.bootstrapping.aka.Qop;
 import javax.microedition.gba.bootstrapping.aka.Username;
@@ -25,15 +27,28 @@ import javax.microedition.gba.bootstrapping.setting.BsfSettingsAutoFillWraperImp
 import javax.microedition.gba.bootstrapping.wrappers.CNonce;
 import javax.microedition.gba.bootstrapping.wrappers.Nc;
 import javax.microedition.gba.bootstrapping.wrappers.Nonce;
+import javax.microedition.gba.bootstrapping.xml.BsfResponseXmlParserException;
+import javax.microedition.gba.bootstrapping.xml.DefaultBsfResponseXmlParser;
 import javax.microedition.gba.cache.expiration.KeysExpirationCheckerImproved;
 import javax.microedition.gba.cache.time.UtcTime;
+import javax.microedition.gba.net.GbaHttpProviderImpl;
+import javax.microedition.gba.net.HttpLoggerImpl;
 import javax.microedition.gba.stubs.AndroidHost;
+import javax.microedition.gba.stubs.Bsf;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Date;
+import java.util.Locale;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -70,6 +85,51 @@ public class BootstrappingRulesTest {
     }
 
     @Test
+    public void md5SessHashesThePasswordsBytesLikeMd5() throws Exception {
+        String md5Ha1 = new CustomizedAkaDigestCalculator().calculateHA1(Algorithm.parseServerAlgorithm("AKAv1-MD5"), new Username("u@d"), "d",
+                "0A0B", null, null);
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        assertEquals(FastHex.toStrLo(md5.digest(new byte[] { 'u', '@', 'd', ':', 'd', ':', 0x0A, 0x0B })), md5Ha1);
+        assertEquals(FastHex.toStrLo(md5.digest((md5Ha1 + ":cmFuZA==:c0ffee").getBytes(StandardCharsets.US_ASCII))),
+                new CustomizedAkaDigestCalculator().calculateHA1(Algorithm.parseServerAlgorithm("AKAv1-MD5-sess"), new Username("u@d"), "d", "0A0B",
+                        new Nonce(null, null, null, "cmFuZA=="), CNonce.create("c0ffee")));
+    }
+
+    @Test
+    public void anEmptyBtidOrLifetimeIsAParserError() throws Exception {
+        for (String xml : new String[] { "<BootstrappingInfo><btid/><lifetime>2030-01-01T00:00:00Z</lifetime></BootstrappingInfo>",
+                "<BootstrappingInfo><btid>b@bsf</btid><lifetime></lifetime></BootstrappingInfo>" }) {
+            try {
+                new DefaultBsfResponseXmlParser().parseXml(xml);
+                fail("parsed " + xml);
+            } catch (BsfResponseXmlParserException e) {
+                assertTrue(e.getMessage().startsWith("Something wrong with parsing"));
+            }
+        }
+    }
+
+    @Test
+    public void theHttpLayerLeavesEachBodyToItsCaller() throws Exception {
+        Bsf bsf = new Bsf();
+        try {
+            HttpHead head = new HttpHead("http://127.0.0.1:" + bsf.getPort() + "/");
+            head.addHeader("Authorization", "Digest username=\"nobody@ims.example.org\"");
+            HttpResponse response = new GbaHttpProviderImpl().execute(head);
+            assertEquals(403, response.getStatusLine().getStatusCode());
+            assertNull(response.getEntity());
+        } finally {
+            bsf.stop();
+        }
+
+        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        BasicHttpEntity streamed = new BasicHttpEntity();
+        streamed.setContent(new ByteArrayInputStream("<BootstrappingInfo/>".getBytes(StandardCharsets.US_ASCII)));
+        response.setEntity(streamed);
+        new HttpLoggerImpl().logHttpResponse(response);
+        assertEquals("<BootstrappingInfo/>", EntityUtils.toString(response.getEntity()));
+    }
+
+    @Test
     public void theHeaderParsersTakeEachPartByItsName() throws Exception {
         WwwAuthenticateHeader challenge = new WwwAuthenticateHeaderParserSimpleImpl().parse(CHALLENGE);
         assertEquals("ims.example.org", challenge.getRealm());
@@ -77,6 +137,7 @@ public class BootstrappingRulesTest {
         assertEquals("AKAv1-MD5", challenge.getAlgorithm());
         assertEquals("auth-int", challenge.getQop());
         assertEquals("5ccc", challenge.getOpaque());
+        assertEquals("auth,auth-int", new WwwAuthenticateHeaderParserSimpleImpl().parse(CHALLENGE.replace("\"auth-int\"", "\"auth,auth-int\"")).getQop());
 
         AuthenticationInfoHeader info = new AuthenticationInfoHeaderParserSimpleImpl().parse(
                 "qop=auth-int, rspauth=\"ab\", cnonce=\"c1\", nc=00000002, opaque=\"op\", nonce=\"n1==\"");
@@ -112,6 +173,13 @@ public class BootstrappingRulesTest {
         assertTrue(checker.isNotExpired(new NafSessionKey("b", null, "2009-12-31t08:00:01z"), now));
         assertFalse(checker.isNotExpired(new NafSessionKey("b", null, "2009-12-31T08:00:00Z"), now));
         assertFalse(checker.isNotExpired(new NafSessionKey("b", null, "2010-12-31 08:00:01"), now));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            assertEquals("2009-12-31T08:00:00Z", new UtcTime(now.getDate()).getUtcString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -57,7 +57,7 @@ abstract class PotentiallyLongRunningTaskDefault implements PotentiallyLongRunni
 
 	/**
 	 * Throws PotentiallyLongRunningTaskException on timeout or on interruption of the caller, and
-	 * rethrows a BootstrappingException from the worker only when it finished in time.
+	 * rethrows a failure of the worker, as a BootstrappingException, only when it finished in time.
 	 */
 	void doWithInterruption(int secondsForAttempt) throws	PotentiallyLongRunningTaskException , BootstrappingException {
 		final CountDownLatch latch = new CountDownLatch(1);
@@ -72,9 +72,12 @@ abstract class PotentiallyLongRunningTaskDefault implements PotentiallyLongRunni
 					// run() cannot throw a checked exception, so it is kept here and rethrown on
 					// the waiting thread.
 					exceptionHolder.set(e);					
+				} catch (RuntimeException e) {
+					// An unchecked failure is reported to the waiter as well.
+					exceptionHolder.set(new BootstrappingException(e));
 				} finally {
 					// Counting down in finally lets the waiter return even if doWork throws an
-					// unchecked exception.
+					// Error.
 					latch.countDown();
 				}
 				super.run();

@@ -49,9 +49,8 @@ class TracerWatcher implements TraceTool, Runnable {
 		if (Boolean.TRUE.equals(tracingStarted)) {
 			// At most one watcher thread runs, and stopAndClean clears it so a later session can
 			// start another.
-			if (shutdownWatcherHolder.get() == null) {
-				Thread watcherThread = new Thread(this);
-				shutdownWatcherHolder.set(watcherThread);
+			Thread watcherThread = new Thread(this);
+			if (shutdownWatcherHolder.compareAndSet(null, watcherThread)) {
 				watcherThread.start();
 			}
 		}

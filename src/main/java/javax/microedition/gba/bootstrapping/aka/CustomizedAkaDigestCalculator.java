@@ -75,9 +75,9 @@ public class CustomizedAkaDigestCalculator extends DefaultAkaDigestCalculator {
 			// compute A1Sess
 
 			String firstPart = unq(username.getValue()) + SEPARATOR	+ unq(realm) + SEPARATOR;
-			// In this branch passw is joined as text, not decoded from hex as above.
-			firstPart += passw;
-			firstPart = calculateH(firstPart);
+			// passw is hex here too, so its decoded bytes enter H(user:realm:passw) as above.
+			firstPart = FastHex.toStrLo(firstPart.getBytes()) + passw;
+			firstPart = calculateH(FastHex.toBytes(firstPart));
 			
 			final String partA1 = unq(nonce.getValueStr()) + SEPARATOR
 					+ unq(cnonce.getValue());

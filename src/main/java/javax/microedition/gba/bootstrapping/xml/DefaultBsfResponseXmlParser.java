@@ -112,12 +112,12 @@ public class DefaultBsfResponseXmlParser implements BsfResponseXmlParser {
         if (keylifetimeNodeList != null && keylifetimeNodeList.getLength() == 1) {
             
             Node keylifetimeNode = keylifetimeNodeList.item(0);
-            if (keylifetimeNode == null) {
+            if (keylifetimeNode == null || keylifetimeNode.getFirstChild() == null) {
                 throw new BsfResponseXmlParserException("Something wrong with parsing lifetime node.");
             }                    
             
             // Only the first child's value is read. For <lifetime>abc</lifetime> it is "abc". An
-            // empty element has no first child.
+            // empty element has no first child and is refused above.
             String keylifetime = keylifetimeNode.getFirstChild().getNodeValue();
             result.setKeylifetime(keylifetime);
         } else {
@@ -133,7 +133,7 @@ public class DefaultBsfResponseXmlParser implements BsfResponseXmlParser {
         if (btidNodeList != null && btidNodeList.getLength() == 1) {
             
             Node btidNode = btidNodeList.item(0);
-            if (btidNode == null) {
+            if (btidNode == null || btidNode.getFirstChild() == null) {
                 throw new BsfResponseXmlParserException("Something wrong with parsing btid node.");
             }                    
             

@@ -2,6 +2,7 @@ package javax.microedition.gba.cache.time;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.microedition.gba.util.LogTag;
@@ -42,7 +43,7 @@ public class UtcTime implements UtcTimeStringRepresentation, Comparable<String> 
 			int min = utcCalendar.get(Calendar.MINUTE);
 			int sec = utcCalendar.get(Calendar.SECOND);
 
-			dateUtc = String.format("%04d-%02d-%02dT%02d:%02d:%02dZ", year, month, day, hour, min, sec);
+			dateUtc = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:%02dZ", year, month, day, hour, min, sec);
 		}
 		return dateUtc;
 	}

@@ -8,9 +8,9 @@ public abstract class HeaderParserSimple {
 	}
 
 	/**
-	 * Returns the trimmed value after name=, up to the first comma, with one pair of surrounding
-	 * quotes removed. Returns null if the name or '=' is absent. E.g. for 'realm="a b", qop=auth',
-	 * realm gives "a b".
+	 * Returns the trimmed value after name=, up to the first comma outside quotes, with one pair of
+	 * surrounding quotes removed. Returns null if the name or '=' is absent. E.g. for
+	 * 'realm="a b", qop=auth', realm gives "a b".
 	 */
 	protected String parsePartValue(String input, String partName) {
 		int iPartStart;
@@ -24,10 +24,14 @@ public abstract class HeaderParserSimple {
 				int i;
 				int iValueEnd = 0;
 				boolean comma = false;
+				boolean quoted = false;
 				for (i = 0; i < partValue.length(); i++) {
 					char charAt = partValue.charAt(i);
 					iValueEnd = i;
-					if (charAt == ',') {
+					if (charAt == '"') {
+						quoted = !quoted;
+					}
+					if (charAt == ',' && !quoted) {
 						comma = true;
 						break;
 					}
