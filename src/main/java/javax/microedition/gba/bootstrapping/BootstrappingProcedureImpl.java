@@ -227,7 +227,7 @@ public abstract class BootstrappingProcedureImpl implements BootstrappingProcedu
 
     protected abstract void printUiccStatus();
 
-    protected abstract void recalculateTmpi(byte[] rand, BsfId impiAndSaltAppHash) throws BootstrappingException, HmacSha256CalculatorException;
+    protected abstract void recalculateTmpi(byte[] rand, BsfId bsfId) throws BootstrappingException, HmacSha256CalculatorException;
 
     protected abstract void storeNafKeyParameters(byte[] rand, String btid, String keylifetime);
 
@@ -350,8 +350,8 @@ public abstract class BootstrappingProcedureImpl implements BootstrappingProcedu
         if (auts != null && auts.length > 0) {
             passw = "";
         } else {
-            byte[] res1 = TemporaryFixPasswordForGbaU.getPasswFix(res);
-            passw = FastHex.toStrUp(res1);
+            byte[] fixedRes = TemporaryFixPasswordForGbaU.getPasswFix(res);
+            passw = FastHex.toStrUp(fixedRes);
         }
         return passw;
     }

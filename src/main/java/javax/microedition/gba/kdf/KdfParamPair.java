@@ -41,9 +41,9 @@ public class KdfParamPair {
 		if (content == null) {
 			throw new IllegalArgumentException("The content must be not null.");
 		}
-		KdfParamPi Pi = new KdfParamPi(content);
-		KdfParamLi Li = KdfParamLi.create(content.length);
-		KdfParamPair pair = new KdfParamPair(Pi, Li);
+		KdfParamPi pi = new KdfParamPi(content);
+		KdfParamLi li = KdfParamLi.create(content.length);
+		KdfParamPair pair = new KdfParamPair(pi, li);
 		return pair;
 	}
 

@@ -37,15 +37,15 @@ public class Nc {
      * previous value's string.
      */
     public static Nc createNext(Nc nc) {
-        Nc nc1;
+        Nc nextNc;
         if (nc == null) {
-            nc1 = createNext();
+            nextNc = createNext();
         } else {
             NcGenerator ncGenerator = new DefaultNcGenerator();
             String value = ncGenerator.getNextNc(nc.getValue());
-            nc1 = new Nc(value);
+            nextNc = new Nc(value);
         }
-        return nc1;
+        return nextNc;
     }
     
     /**

@@ -108,9 +108,9 @@ public class GbaSettingsActivity extends PreferenceActivity implements Configura
      */
     private void initUserAgentControl() {
         Preference prefs = findPreference(GbaSettingsKeys.USER_AGENT.getKey());
-        UserAgentSettings authSettings = configuration.getUserAgentSettings();
+        UserAgentSettings userAgentSettings = configuration.getUserAgentSettings();
         CharSequence summary = String.format("agent name=%s, agent version=%s", 
-                authSettings.getUserAgentName(), authSettings.getUserAgentVersion());
+                userAgentSettings.getUserAgentName(), userAgentSettings.getUserAgentVersion());
         prefs.setSummary(summary);
     }
 

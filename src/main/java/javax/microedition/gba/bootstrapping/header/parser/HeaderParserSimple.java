@@ -40,13 +40,13 @@ public abstract class HeaderParserSimple {
 					return "";
 				}
 
-				String res1;
+				String rawValue;
 				if (comma) {
-					res1 = partValue.substring(0, iValueEnd); // cut last comma
+					rawValue = partValue.substring(0, iValueEnd); // cut last comma
 				} else {
-					res1 = partValue;
+					rawValue = partValue;
 				}
-				res = res1.trim();
+				res = rawValue.trim();
 
 				if (res.startsWith("\"") && res.endsWith("\"")) {
 					res = res.substring(1, res.length() - 1); // deleting quotes
