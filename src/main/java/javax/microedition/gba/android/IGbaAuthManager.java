@@ -88,7 +88,7 @@ public interface IGbaAuthManager extends IInterface {
             // In the same process the implementation is called directly with no parceling. The
             // caller's holder is then filled by reference, and a null holder can reach the
             // implementation.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IGbaAuthManager))) {
                 return ((IGbaAuthManager) iin);
             }

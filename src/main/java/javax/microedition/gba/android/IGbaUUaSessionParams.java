@@ -59,7 +59,7 @@ public interface IGbaUUaSessionParams extends IInterface {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IGbaUUaSessionParams))) {
                 return ((IGbaUUaSessionParams) iin);
             }

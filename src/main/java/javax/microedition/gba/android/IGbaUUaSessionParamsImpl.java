@@ -36,8 +36,7 @@ public class IGbaUUaSessionParamsImpl extends IGbaUUaSessionParams.Stub {
     @Override
     public byte[] getKsExtNaf() throws RemoteException {
         // In the U variant the same getKey value is handed out as Ks_ext_NAF.
-        byte[] ksExtNaf = nafSessionKey.getKey();
-        return ksExtNaf;
+        return nafSessionKey.getKey();
     }
 
 

@@ -11,9 +11,8 @@ public class KdfCalculator {
 	public byte[] calculateKdf(byte[] ck, byte[] ik, KdfParamFc kdfParamFc, KdfParamPair... kdfParamPairs)
 			throws HmacSha256CalculatorException {
 		byte[] ks = calculateKs(ck, ik);
-		byte[] paramKey = ks;
 		byte[] paramS = calculateS(kdfParamFc, kdfParamPairs);
-		HmacSha256Calculator hmacSha256Calculator = new DefaultHmacSha256Calculator(paramKey, paramS);
+		HmacSha256Calculator hmacSha256Calculator = new DefaultHmacSha256Calculator(ks, paramS);
 		byte[] kdfResult = hmacSha256Calculator.calculate();
 		return kdfResult;
 	}

@@ -1,7 +1,7 @@
 package javax.microedition.gba.kdf;
 
 public class KdfParamFc extends KdfParam {
-	private final static byte[] DEF_FC = new byte[] { (byte) 0x01 };
+	private final static byte[] DEF_FC = new byte[] { 0x01 };
 
 	/**
 	 * Private: only getDefaultFc creates instances, always with the single DEF_FC byte.

@@ -76,27 +76,21 @@ public class TelephonySupportSynchronizedSingleton implements
     @Override
     public String getImei() {
         // The basic read-only queries go to the ME delegate and do not take the lock.
-        String imei = null;
-
-        imei = delegateMe.getImei();
+        String imei = delegateMe.getImei();
 
         return imei;
     }
 
     @Override
     public String getImpi() {
-        String impi = null;
-
-        impi = delegateMe.getImpi();
+        String impi = delegateMe.getImpi();
 
         return impi;
     }
 
     @Override
     public String[] getImpu() {
-        String[] impu = null;
-
-        impu = delegateMe.getImpu();
+        String[] impu = delegateMe.getImpu();
 
         return impu;
     }

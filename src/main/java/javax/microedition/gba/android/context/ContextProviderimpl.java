@@ -27,8 +27,7 @@ public class ContextProviderimpl implements ContextProvider {
 	public Context getContext() {
 		// GbaServiceConnector is itself a Context, so it is returned directly. The constructor
 		// rejects null, so this never returns null.
-		Context context = gbaServiceConnector;
-		return context;
+		return gbaServiceConnector;
 	}
 
 }

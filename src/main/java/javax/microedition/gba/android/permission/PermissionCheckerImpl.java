@@ -32,7 +32,7 @@ public class PermissionCheckerImpl implements PermissionChecker {
 	public boolean isGbaServiceUsageAllowed() {
 		// Access is granted if either check passes. The permission check runs first, so a granted
 		// permission skips the signature lookup.
-		Boolean gbaServiceUsageAllowed = true;
+		boolean gbaServiceUsageAllowed = true;
 
 		// if either java permissions is enabled or signatures of gba
 		// service and ipc client are equal then we allow gba service usage.

@@ -86,11 +86,8 @@ abstract class PotentiallyLongRunningTaskDefault implements PotentiallyLongRunni
 
 		thread4Task.start();
 		try {
-			long timeoutSeconds = secondsForAttempt;
-			boolean awaitResult = false;
-			
 			try {
-				awaitResult = latch.await(timeoutSeconds, TimeUnit.SECONDS);
+				boolean awaitResult = latch.await(secondsForAttempt, TimeUnit.SECONDS);
 				if (!awaitResult) {
 					throw new PotentiallyLongRunningTaskException("Awaiting time has elapsed. secondsForAttempt=" + secondsForAttempt);
 				}

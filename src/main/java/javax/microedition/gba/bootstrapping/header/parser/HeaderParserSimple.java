@@ -13,9 +13,8 @@ public abstract class HeaderParserSimple {
 	 * 'realm="a b", qop=auth', realm gives "a b".
 	 */
 	protected String parsePartValue(String input, String partName) {
-		int iPartStart;
 		String res = null;
-		iPartStart = findIndexOfPartName(input, partName);
+		int iPartStart = findIndexOfPartName(input, partName);
 		if (iPartStart != -1) {
 			String part = input.substring(iPartStart);
 			int iEq = part.indexOf("="); // search equal sign between parameter name and parameter value
@@ -63,9 +62,7 @@ public abstract class HeaderParserSimple {
 	 */
 	private int findIndexOfPartName(String input, String partName) {
 		int iPartStart = input.indexOf(partName + "=");
-		if (iPartStart == 0) {
-			iPartStart = 0;
-		} else {
+		if (iPartStart != 0) {
 			iPartStart = input.indexOf(" " + partName + "=");
 		}
 		return iPartStart;

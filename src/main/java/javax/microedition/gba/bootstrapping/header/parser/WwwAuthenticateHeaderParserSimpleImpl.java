@@ -53,9 +53,7 @@ public class WwwAuthenticateHeaderParserSimpleImpl extends HeaderParserSimple im
 	 * would accept "digest".
 	 */
 	private static boolean checkType(String input) {
-		boolean res;
-		res = input.startsWith(PART_NAME_DIGEST);
-		return res;
+		return input.startsWith(PART_NAME_DIGEST);
 	}
 
 }
