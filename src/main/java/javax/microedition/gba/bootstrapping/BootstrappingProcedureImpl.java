@@ -43,6 +43,7 @@ import javax.microedition.gba.util.LogTag;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpUriRequest;
 
@@ -173,7 +174,7 @@ public abstract class BootstrappingProcedureImpl implements BootstrappingProcedu
             // with 401, the header stays null and the next pass sends the initial request again.
             if (lastWwwAuthenticateHeader == null) {
                 lastBsfResponse = sendInitialRequest(username);
-                if (lastBsfResponse.getStatusCode() == 401) {
+                if (lastBsfResponse.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                     lastWwwAuthenticateHeader = lastBsfResponse.getWwwAuthenticateHeader();
                 }
             } else {
@@ -196,7 +197,7 @@ public abstract class BootstrappingProcedureImpl implements BootstrappingProcedu
 
                 // Authentication-Info is validated before the XML body is used. The BTID and
                 // lifetime are then stored before the NAF key is derived from them.
-                if (lastBsfResponse.getStatusCode() == 200) {
+                if (lastBsfResponse.getStatusCode() == HttpStatus.SC_OK) {
                     AuthenticationInfoHeader authenticationInfoHeader = lastBsfResponse.getAuthenticationInfoHeader();
                     authInfoResponseValidator.validate(bsfResponseResult, authenticationInfoHeader, akaDigestCalculator);
                     nafSessionKey = parseBsfXmlFromResponse(lastBsfResponse);
@@ -204,7 +205,7 @@ public abstract class BootstrappingProcedureImpl implements BootstrappingProcedu
                     calculateNafKey(nafId, rand, nafSessionKey);
                     printUiccStatus();
                     break;
-                } else if (lastBsfResponse.getStatusCode() == 401) {
+                } else if (lastBsfResponse.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                     lastWwwAuthenticateHeader = lastBsfResponse.getWwwAuthenticateHeader();
                 }
             }

@@ -11,6 +11,7 @@ import javax.microedition.gba.bootstrapping.header.parser.WwwAuthenticateHeaderP
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -48,10 +49,10 @@ class BsfResponse {
 
         WwwAuthenticateHeader wwwAuthenticateHeader = null;
         AuthenticationInfoHeader authenticationInfoHeader = null;
-        if (statusCode == 401) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             String value = getHeaderValue(httpResponse, WwwAuthenticateHeader.HEADER_NAME);
             wwwAuthenticateHeader = new WwwAuthenticateHeaderParserSimpleImpl().parse(value);
-        } else if (statusCode == 200) {
+        } else if (statusCode == HttpStatus.SC_OK) {
             String value = getHeaderValue(httpResponse, AUTHENTICATION_INFO_HEADER_NAME);
             authenticationInfoHeader = new AuthenticationInfoHeaderParserSimpleImpl().parse(value);
         }

@@ -10,11 +10,6 @@ class TelephonySupportGbaMeImpl extends TelephonySupportImpl implements
     private static final String TAG = LogTag
             .getTag(TelephonySupportGbaMeImpl.class);
 
-    /**
-     * Tag of a successful AKA run: RES, CK and IK follow.
-     */
-    private static final byte SUCCESS_TAG = (byte) 0xDB;
-
     public TelephonySupportGbaMeImpl(TelephonyManager telephonyManager) {
         super(telephonyManager);
     }

@@ -185,7 +185,7 @@ class TelephonySupportGbaUImpl extends TelephonySupportImpl implements
         GbaBootstrappingResponse response = null;
 
         if (tmResponse != null) {
-            boolean success = tmResponse[0][0] == (byte) 0xDB;
+            boolean success = tmResponse[0][0] == SUCCESS_TAG;
             byte[] auts = success ? null : tmResponse[1];
             byte[] res = success ? tmResponse[1] : null;
 

@@ -28,6 +28,12 @@ abstract class TelephonySupportImpl implements TelephonySupport {
     private static final int IST_GBA_MASK = 0x02;
 
     /**
+     * Tag of a successful authentication of the card: its values (RES, and CK and IK for AKA)
+     * follow.
+     */
+    protected static final byte SUCCESS_TAG = (byte) 0xDB;
+
+    /**
      * Protected so that subclasses can call the card operations directly.
      */
     protected final TelephonyManager telephonyManager;
