@@ -18,7 +18,10 @@ import org.apache.http.client.methods.HttpUriRequest;
  */
 abstract class BsfRequest {
 
-    private static final String TMPI_INDICATOR = "3gpp-gba-tmpi";
+    /**
+     * Names TMPI support in the User-Agent, and in the BSF's Server header (3GPP TS 24.109).
+     */
+    static final String TMPI_INDICATOR = "3gpp-gba-tmpi";
     private static final String USER_AGENT_HEADER_SEPARATOR = "; ";
     private static final String USER_AGENT_HEADER_NAME = "User-Agent";
     private static final String ACCEPT_HEADER_NAME = "Accept";

@@ -22,10 +22,6 @@ class BsfResponse {
 
     private static final String AUTHENTICATION_INFO_HEADER_NAME = "Authentication-Info";
     private static final String SERVER_HEADER_NAME = "Server";
-    /**
-     * The BSF names this token in its Server header when it supports TMPI (3GPP TS 24.109).
-     */
-    private static final String TMPI_INDICATOR = "3gpp-gba-tmpi";
 
     private final int statusCode;
     private final String xmlContent;
@@ -61,7 +57,7 @@ class BsfResponse {
         Header serverHeader = httpResponse.getFirstHeader(SERVER_HEADER_NAME);
         if (serverHeader != null) {
             for (String token : serverHeader.getValue().trim().split("\\s+")) {
-                tmpiSupportedByBsf |= TMPI_INDICATOR.equalsIgnoreCase(token);
+                tmpiSupportedByBsf |= BsfRequest.TMPI_INDICATOR.equalsIgnoreCase(token);
             }
         }
 
